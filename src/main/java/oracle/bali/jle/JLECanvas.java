@@ -448,7 +448,8 @@ public class JLECanvas extends EwtComponent
       LayoutItem n = comp.getItem(i);
 
       // check if the child is focus traversable
-      if (n.isFocusTraversable())
+      if (n.isFocusTraversable() ||
+          isForce)
         return n;
 
       // look under the child
