@@ -626,11 +626,8 @@ public class JLECanvas extends EwtComponent
   {
     LayoutItem n = comp;
   
-    // Items directly under the content item skip the upward search and fall through to the restart
-    // from the content item.
     if ((n != null) && 
-        (n.getItemParent() != null) &&
-        !(n.getItemParent() instanceof ContentItem))
+        (n.getItemParent() != null))
     {
       // search "for" (parent), and the "into" (1st child) the parent
       boolean afterFrom = false;
@@ -1136,9 +1133,11 @@ public class JLECanvas extends EwtComponent
     // each step gets its own graphics object
     Graphics gUse = g.create();
     paintBackground(gUse);
+    gUse.dispose();
     
     gUse = g.create();
     paintItem(gUse);
+    gUse.dispose();
 
     gUse = g.create();
       
@@ -1149,6 +1148,7 @@ public class JLECanvas extends EwtComponent
     // now, the secondary tool
     if (_secondaryTool != null)
       paintTool(gUse, _secondaryTool);
+    gUse.dispose();
   }
 
   /**
@@ -1367,16 +1367,11 @@ public class JLECanvas extends EwtComponent
   public void setCanvasOrigin(int x, int y) 
     throws ScrollableException
   {
-    // Positive origins are clamped to 0 so the background never shows a gap at the top or left.
-    if (x > 0) x = 0;
-    if (y > 0) y = 0;
-
     // See, if we are going off the end!
     Dimension canvasSize = getCanvasSize();
     Dimension innerSize = getInnerSize();
-    // The right and bottom edges are limited next: with a canvas 1000 wide and an inner width of
-    // 400 the origin x cannot go below -600. When the canvas is smaller than the inner area this
-    // check can push x above 0 again.
+    // The right and bottom edges are limited first: with a canvas 1000 wide and an inner width of
+    // 400 the origin x cannot go below -600.
     if (-x + innerSize.width > canvasSize.width)
     {
       x = innerSize.width - canvasSize.width;
@@ -1385,6 +1380,11 @@ public class JLECanvas extends EwtComponent
     {
       y = innerSize.height - canvasSize.height;
     }
+
+    // Positive origins are clamped to 0 so the background never shows a gap at the top or left,
+    // also when the canvas is smaller than the inner area.
+    if (x > 0) x = 0;
+    if (y > 0) y = 0;
 
     Point2D oldVal =
       (_changeSupport != null)
@@ -1831,9 +1831,8 @@ public class JLECanvas extends EwtComponent
     // if a content item exists, make sure it gets updated as well
     if (_content != null)
     {
-      // If the content item rejects the new transform it is given the previous one back, but
-      // _device already holds the new transform, so the two can differ afterwards; an
-      // IllegalStateException results only when the old transform is rejected too.
+      // If the content item rejects the new transform, it and the canvas go back to the previous
+      // one; an IllegalStateException results only when the old transform is rejected too.
       try
       {
         _content.updateDeviceTransform(nv);
@@ -1844,6 +1843,9 @@ public class JLECanvas extends EwtComponent
         try
         {
           _content.updateDeviceTransform(oldval);
+          _device = oldval;
+          _xFactor = oldval.getScaleX();
+          _yFactor = oldval.getScaleY();
         }
         catch (TransformException tee)
         {

@@ -107,9 +107,10 @@ public class JLECanvasTest
                canvas.getContentItem().getDeviceTransform());
     assertEquals(Arrays.asList("Unit key", "Zoom key"), names);
 
-    // the content item refuses a transform it cannot invert
+    // the content item refuses a transform it cannot invert, and the
+    // canvas keeps the previous one as well
     canvas.setZoom(0.0d, 1.0d);
-    assertEquals(0.0d, canvas.getDeviceTransform().getScaleX(), 0.0d);
+    assertEquals(4.0d, canvas.getDeviceTransform().getScaleX(), 0.0d);
     assertEquals(4.0d,
                  canvas.getContentItem().getDeviceTransform().getScaleX(), 0.0d);
 
@@ -379,6 +380,14 @@ public class JLECanvasTest
     assertSame(g2, canvas.getFocusNext(b, true));
     assertSame(g1, canvas.getFocusPrevious(c, true));
     assertSame(g2, canvas.getFocusPrevious(a, true));
+
+    // an item directly under the content item moves on to the next one
+    Item d = new Item(0, 0, 1, 1);
+    Item e = new Item(0, 0, 1, 1);
+    canvas.getContentItem().addItem(d);
+    canvas.getContentItem().addItem(e);
+    assertSame(d, canvas.getFocusNext(c));
+    assertSame(e, canvas.getFocusNext(d));
   }
 
   @Test
