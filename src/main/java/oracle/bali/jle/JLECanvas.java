@@ -551,7 +551,7 @@ public class JLECanvas extends EwtComponent
   public LayoutTool getDefaultTool()
   {
     return (_defaultTool == null)
-             ? (LayoutTool)NullTool.getTool()
+             ? NullTool.getTool()
              : _defaultTool;
   }
 
@@ -795,7 +795,7 @@ public class JLECanvas extends EwtComponent
    */
   public LayoutItem getHitItem(double deviceX, double deviceY)
   {
-    LayoutItem base = (LayoutItem)getContentItem();
+    LayoutItem base = getContentItem();
     if (base == null) return null;
 
     Point2D store = ItemUtils.parentToItem(base,
@@ -816,7 +816,7 @@ public class JLECanvas extends EwtComponent
    */
   public LayoutItem getItemAt(double deviceX, double deviceY)
   {
-    LayoutItem base = (LayoutItem)getContentItem();
+    LayoutItem base = getContentItem();
     if (base == null) return null;
 
     Point2D store = ItemUtils.parentToItem(base,
