@@ -24,7 +24,6 @@ import javax.accessibility.AccessibleRole;
 import oracle.bali.jle.event.JLEEvent;
 import oracle.bali.jle.event.JLEEventListener;
 import oracle.bali.jle.event.JLEEventSource;
-import oracle.bali.jle.geom.AffineTransform;
 import oracle.bali.jle.geom.Dimension2D;
 import oracle.bali.jle.geom.ImmTransform;
 import oracle.bali.jle.geom.Point2D;
@@ -286,13 +285,11 @@ public class JLECanvas extends EwtComponent
     {
       LayoutItem item = items[i];
 
-      Rectangle2D u;
-
-      u = ItemUtils.itemToContent(item.getItemParent(), 
-                                  item.getItemBounds());
-
       // The union is written back into ctm, growing it in place.
-      Rectangle2D.union(ctm, u, ctm);
+      Rectangle2D.union(ctm,
+                        ItemUtils.itemToContent(item.getItemParent(),
+                                                item.getItemBounds()),
+                        ctm);
     }
 
     centerOnRectangle(ctm);
@@ -1181,8 +1178,7 @@ public class JLECanvas extends EwtComponent
                  drawn.width, drawn.height);
                  
       // this paints the item in questions
-      AffineTransform deviceTransform = _content.getDeviceTransform();
-      _content.paintItem(g, deviceTransform);
+      _content.paintItem(g, _content.getDeviceTransform());
     }		  
   }
 
@@ -1650,10 +1646,7 @@ public class JLECanvas extends EwtComponent
         // if the glass has focus, the old tool loses focus
         if (LWComponent.getFocusedComponent() == getGlassComponent())
         {
-          JLEEvent jle2 =
-            new JLEEvent(_glass, FocusEvent.FOCUS_LOST);
-
-          processJLEEvent(jle2);
+          processJLEEvent(new JLEEvent(_glass, FocusEvent.FOCUS_LOST));
         }
         
         _tool.drop();
@@ -1681,10 +1674,7 @@ public class JLECanvas extends EwtComponent
         // if the glass has focus, the new tool gains focus
         if (LWComponent.getFocusedComponent() == getGlassComponent())
         {
-          JLEEvent jle2 =
-            new JLEEvent(_glass, FocusEvent.FOCUS_GAINED);
-
-          processJLEEvent(jle2);
+          processJLEEvent(new JLEEvent(_glass, FocusEvent.FOCUS_GAINED));
         }
       }
         
@@ -1970,11 +1960,10 @@ public class JLECanvas extends EwtComponent
         {
           // make a fake tab key event to instigate processing
           // by the listeners
-          JLEEvent e2 = new JLEEvent(_canvas,
-                                     KeyEvent.KEY_PRESSED,
-                                     0, 0,
-                                     KeyEvent.VK_TAB, '\t');
-          _canvas.processJLEEvent(e2);
+          _canvas.processJLEEvent(new JLEEvent(_canvas,
+                                               KeyEvent.KEY_PRESSED,
+                                               0, 0,
+                                               KeyEvent.VK_TAB, '\t'));
         }
         else
         {
