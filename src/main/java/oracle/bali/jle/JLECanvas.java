@@ -275,24 +275,24 @@ public class JLECanvas extends EwtComponent
     if (items.length == 0)
       return;
 
-    Rectangle2D ctm;
+    Rectangle2D bounds;
 
     // The first item seeds the union, so every element must be non-null.
-    ctm = ItemUtils.itemToContent(items[0].getItemParent(),
-                                  items[0].getItemBounds());
+    bounds = ItemUtils.itemToContent(items[0].getItemParent(),
+                                     items[0].getItemBounds());
 
     for (int i = 1; i < items.length; i++)
     {
       LayoutItem item = items[i];
 
-      // The union is written back into ctm, growing it in place.
-      Rectangle2D.union(ctm,
+      // The union is written back into bounds, growing it in place.
+      Rectangle2D.union(bounds,
                         ItemUtils.itemToContent(item.getItemParent(),
                                                 item.getItemBounds()),
-                        ctm);
+                        bounds);
     }
 
-    centerOnRectangle(ctm);
+    centerOnRectangle(bounds);
   }
 
   /**
@@ -306,15 +306,15 @@ public class JLECanvas extends EwtComponent
     Dimension2D viewport =
       getViewportSize();
 
-    // Despite their names, vPos is the horizontal and hPos the vertical location; the viewport's
-    // top-left is placed so the rectangle's centre lands at the viewport's centre. A rectangle
-    // larger than the viewport gives a negative value, which setViewportLocation clamps to 0.
-    double vPos =
+    // The viewport's top-left is placed so the rectangle's centre lands at the viewport's centre.
+    // A rectangle larger than the viewport gives a negative value, which setViewportLocation
+    // clamps to 0.
+    double xPos =
       centerOn.getX() - (viewport.getWidth()  - centerOn.getWidth()) / 2;
-    double hPos =
+    double yPos =
       centerOn.getY() - (viewport.getHeight() - centerOn.getHeight()) / 2;
 
-    setViewportLocation(vPos, hPos);
+    setViewportLocation(xPos, yPos);
   }
 
   /**
@@ -501,13 +501,13 @@ public class JLECanvas extends EwtComponent
       _componentContainers = new Container[1];
     }
 
-    ComponentContainer zat =
+    ComponentContainer compContainer =
       CompContainerFactory.getCompContainer(comp.getClass(), this);
 
-    if (zat == null)
+    if (compContainer == null)
       throw new IllegalArgumentException();
 
-    Container cont = zat.getContainer();
+    Container cont = compContainer.getContainer();
 
     // A container shared by several components is added to the canvas only once, at index 2, which
     // places it after the glass pane and the first focus catcher.
@@ -795,10 +795,10 @@ public class JLECanvas extends EwtComponent
     LayoutItem base = getContentItem();
     if (base == null) return null;
 
-    Point2D store = ItemUtils.parentToItem(base,
-                                          deviceX, deviceY);
+    Point2D contentPoint = ItemUtils.parentToItem(base,
+                                                  deviceX, deviceY);
 
-    return base.getHitItem(store.getX(), store.getY());
+    return base.getHitItem(contentPoint.getX(), contentPoint.getY());
   }
 
   /**
@@ -816,10 +816,10 @@ public class JLECanvas extends EwtComponent
     LayoutItem base = getContentItem();
     if (base == null) return null;
 
-    Point2D store = ItemUtils.parentToItem(base,
-                                          deviceX, deviceY);
+    Point2D contentPoint = ItemUtils.parentToItem(base,
+                                                  deviceX, deviceY);
 
-    return base.getItemAt(store.getX(), store.getY());
+    return base.getItemAt(contentPoint.getX(), contentPoint.getY());
   }
 
   /**
@@ -1530,21 +1530,21 @@ public class JLECanvas extends EwtComponent
     if (oldValue != null)
     {
       // send focus loss event, pick item for loss event processing
-      JLEEvent jle2 =
+      JLEEvent lostEvent =
         new JLEEvent(oldValue, FocusEvent.FOCUS_LOST);
 
       // The old item handles the lost event only if it has it enabled, but the listeners always
       // receive it.
-      if (oldValue.eventEnabled(jle2))
+      if (oldValue.eventEnabled(lostEvent))
       {
-        oldValue.processEvent(jle2);
+        oldValue.processEvent(lostEvent);
 
         // take the focus back from the component
         if (oldValue instanceof ComponentItem)
           getGlassComponent().requestFocus();
       }
     
-      processJLEEvent(jle2);
+      processJLEEvent(lostEvent);
     }
    
     // The focused item is changed only after the lost event, so listeners see the old item still
@@ -1554,13 +1554,13 @@ public class JLECanvas extends EwtComponent
     if (_focused != null)
     {
       // send focus gained event, pick item for gained, event processing
-      JLEEvent jle2 =
+      JLEEvent gainedEvent =
         new JLEEvent(_focused, FocusEvent.FOCUS_GAINED);
 
-      if (_focused.eventEnabled(jle2))
-        _focused.processEvent(jle2);
+      if (_focused.eventEnabled(gainedEvent))
+        _focused.processEvent(gainedEvent);
 
-      processJLEEvent(jle2);
+      processJLEEvent(gainedEvent);
     }
   }
 
@@ -1809,14 +1809,14 @@ public class JLECanvas extends EwtComponent
   // pass it to the content item
   void updateTransform()
   {
-    ImmTransform oldval = _device;
+    ImmTransform oldDevice = _device;
 
     // create a new device transform
-    ImmTransform nv = new ImmTransform(_xFactor, 0.0d,
-                            0.0d, _yFactor,
-                            0.0d, 0.0d);
+    ImmTransform newDevice = new ImmTransform(_xFactor, 0.0d,
+                                   0.0d, _yFactor,
+                                   0.0d, 0.0d);
 
-    _device = nv;
+    _device = newDevice;
 
     // if a content item exists, make sure it gets updated as well
     if (_content != null)
@@ -1825,17 +1825,17 @@ public class JLECanvas extends EwtComponent
       // one; an IllegalStateException results only when the old transform is rejected too.
       try
       {
-        _content.updateDeviceTransform(nv);
+        _content.updateDeviceTransform(newDevice);
       }
       catch (TransformException te)
       {
         // fall back to the previous transform
         try
         {
-          _content.updateDeviceTransform(oldval);
-          _device = oldval;
-          _xFactor = oldval.getScaleX();
-          _yFactor = oldval.getScaleY();
+          _content.updateDeviceTransform(oldDevice);
+          _device = oldDevice;
+          _xFactor = oldDevice.getScaleX();
+          _yFactor = oldDevice.getScaleY();
         }
         catch (TransformException tee)
         {
@@ -1912,9 +1912,9 @@ public class JLECanvas extends EwtComponent
       Component[] comps = getComponents();
       for (int i = 0; i < comps.length; ++i)
       {
-        Component self = comps[i];
-        Point loc = self.getLocation();
-        self.setBounds(loc.x, loc.y,
+        Component comp = comps[i];
+        Point loc = comp.getLocation();
+        comp.setBounds(loc.x, loc.y,
                        size.width, size.height);
       }
     }
