@@ -699,8 +699,7 @@ public class JLECanvas extends EwtComponent
   {
     LayoutItem n = comp;
   
-    // Unlike forward traversal, items directly under the content item are searched here too; the
-    // loop relies on every ancestor chain reaching the content item.
+    // The loop relies on every ancestor chain reaching the content item.
     if ((n != null) && (n.getItemParent() != null))
     {
       // search "for" (parent), and then "into" (1st last child) the parent
